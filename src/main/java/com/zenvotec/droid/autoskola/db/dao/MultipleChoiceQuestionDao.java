@@ -1,0 +1,9 @@
+package com.zenvotec.droid.autoskola.db.dao;
+
+import com.zenvotec.droid.autoskola.bean.MultipleChoiceQuestion;
+
+/**
+ * Adds no methods; it exists as a distinct cache key for Database.getDao.
+ */
+public interface MultipleChoiceQuestionDao extends BaseDao<MultipleChoiceQuestion> {
+}

@@ -1,0 +1,9 @@
+package com.zenvotec.droid.autoskola.db.dao;
+
+import com.zenvotec.droid.autoskola.bean.SingleChoiceQuestion;
+
+/**
+ * Adds no methods; Database.getDao keys its cache on this exact class name.
+ */
+public interface SingleChoiceQustionDao extends BaseDao<SingleChoiceQuestion>{
+}
