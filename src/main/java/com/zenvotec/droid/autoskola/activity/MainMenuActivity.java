@@ -21,9 +21,15 @@ public class MainMenuActivity extends Activity {
     }
 
     /**
-     * Runs only from onCreate, so the continue button's visibility is decided once per activity
-     * instance and is not refreshed on return from another screen.
+     * The continue button is shown only while an exam session runs, decided each time the menu
+     * shows, also on return from another screen.
      */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        findViewById(R.id.continue_exam_button).setVisibility(getApp().isExamSessionAlreadyStarted() ? View.VISIBLE : View.GONE);
+    }
+
     private void initButtons() {
 
         Button continueExam;
@@ -37,12 +43,6 @@ public class MainMenuActivity extends Activity {
         learningMode = (Button) findViewById(R.id.learning_mode_button);
         settings = (Button) findViewById(R.id.settings_button);
         about = (Button) findViewById(R.id.about_button);
-
-        // Visibility is only ever raised here, never lowered, so when no session is running the
-        // button keeps whatever visibility the layout gives it.
-        if(getApp().isExamSessionAlreadyStarted()) {
-            continueExam.setVisibility(View.VISIBLE);
-        }
 
         // The listener is attached even when the button stays hidden; it only matters once the
         // button is shown.

@@ -183,6 +183,7 @@ public class Question extends DbItem {
 
     public void recycle() {
         if (question != null) {
+            question.recycle();
         }
     }
 
