@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dalvik.system.CloseGuard;
+
 import com.zenvotec.droid.autoskola.R;
 import com.zenvotec.droid.autoskola.activity.MainMenuActivity;
+import com.zenvotec.droid.autoskola.activity.QuestionActivity;
+import com.zenvotec.droid.autoskola.activity.SubMenuActivity;
 import com.zenvotec.droid.autoskola.app.App;
 import com.zenvotec.droid.autoskola.db.Database;
 
@@ -34,10 +42,12 @@ public abstract class Host {
 
     /**
      * Database keeps its DAOs for the life of the process, bound to the first App; every test
-     * gets a new App, so each starts from an empty map.
+     * gets a new App, so each starts from an empty map. The app leaves its cursors to the garbage
+     * collector: the host's warnings of it are turned off.
      */
     @Before
     public void freshDaos() throws Exception {
+        CloseGuard.setReporter((message, allocationSite) -> { });
         Field daos = Database.class.getDeclaredField("daos");
         daos.setAccessible(true);
         ((Map<?, ?>) daos.get(null)).clear();
@@ -84,6 +94,40 @@ public abstract class Host {
         awaitLoaded(splash);
         click(splash, R.id.splash_root);
         return follow(splash, MainMenuActivity.class);
+    }
+
+    /** Taps "Test <group>" in the test list and opens the question screen. */
+    protected static Activity clickTest(Activity tests, int group) {
+        RecyclerView list = tests.findViewById(R.id.test_list);
+        list.getChildAt(group - 1).performClick();
+        idle();
+        return follow(tests, QuestionActivity.class).get();
+    }
+
+    /** From the main menu: new exam (or learning mode), then "Test <group>". */
+    protected static Activity openTest(Activity menu, boolean learning, int group) {
+        click(menu, learning ? R.id.learning_mode_button : R.id.new_exam_button);
+        return clickTest(follow(menu, SubMenuActivity.class).get(), group);
+    }
+
+    /** The view of the question page at this position. */
+    protected static View page(Activity questions, int position) {
+        for (Fragment fragment : questions.getFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("position", -1) == position) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    protected static void showPage(Activity questions, int position) {
+        ((ViewPager) questions.findViewById(R.id.pager)).setCurrentItem(position);
+        idle();
+    }
+
+    /** The colour that the view's background shows. */
+    protected static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
     }
 
     protected static void click(Activity activity, int id) {
