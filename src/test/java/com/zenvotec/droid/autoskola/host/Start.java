@@ -3,6 +3,7 @@ package com.zenvotec.droid.autoskola.host;
 import android.app.Activity;
 
 import com.zenvotec.droid.autoskola.R;
+import com.zenvotec.droid.autoskola.activity.MainMenuActivity;
 
 import org.junit.Test;
 
@@ -15,11 +16,13 @@ public class Start extends Host {
     @Test
     public void start() throws Exception {
         Activity splash = launch().get();
-        System.out.println("== " + splash.getClass().getSimpleName() + "\n" + texts(splash.getWindow().getDecorView()));
         awaitLoaded(splash);
-        System.out.println("== " + splash.getClass().getSimpleName() + "\n" + texts(splash.getWindow().getDecorView()));
+        show(splash);
         click(splash, R.id.splash_root);
-        Activity menu = follow(splash, com.zenvotec.droid.autoskola.activity.MainMenuActivity.class).get();
-        System.out.println("== " + menu.getClass().getSimpleName() + "\n" + texts(menu.getWindow().getDecorView()));
+        show(follow(splash, MainMenuActivity.class).get());
+    }
+
+    private static void show(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName() + "\n" + texts(screen.getWindow().getDecorView()));
     }
 }
