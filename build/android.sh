@@ -17,15 +17,14 @@ unpack)
     done
     ;;
 aapt)
+    aars=$2 apk=$3 rdir=$4 framework=$5
     res=""
     packages=""
-    for r in "$2"/classes/*/res; do
+    for r in "$aars"/classes/*/res; do
         res="$res -S $r"
         packages="$packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${r%/res}/AndroidManifest.xml")"
     done
-    set -- "$@" $packages
-    apk=$3 rdir=$4 framework=$5
-    shift 5
+    set -- $packages
     first=$1
     shift
     mkdir -p "$rdir"

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class ExamResultTest extends Host {
     private static final String[] SIGNS = {"No entry", "Danger", "Stop", "Parking", "Main road", "Give way"};
 
     private static void pickChoice(Activity questions, int position, int index) {
-        ((RadioGroup) page(questions, position).findViewById(R.id.answersRadioGroup)).getChildAt(index).performClick();
+        choice(page(questions, position), index).performClick();
         idle();
     }
 
@@ -107,8 +106,7 @@ public class ExamResultTest extends Host {
 
         Activity review = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         idle();
-        RadioButton locked = (RadioButton) ((RadioGroup) page(review, 1).findViewById(R.id.answersRadioGroup)).getChildAt(1);
-        assertFalse(locked.isEnabled());
+        assertFalse(choice(page(review, 1), 1).isEnabled());
 
         click(result, R.id.button_complete_exam);
         assertTrue(result.isFinishing());
@@ -159,14 +157,11 @@ public class ExamResultTest extends Host {
         List<Long> session = app().getCurrentExamQuestionIds();
         pickChoice(questions, 0, 1);
         questions.onBackPressed();
-        menu.pause().resume();
-
-        click(menu.get(), R.id.continue_exam_button);
-        Activity again = follow(menu.get(), QuestionActivity.class).get();
+        Activity again = continueExam(menu);
 
         assertEquals(session, app().getPreferenceManager().getCurrentSessionQuestions());
-        RadioGroup choices = page(again, 0).findViewById(R.id.answersRadioGroup);
-        assertTrue(((RadioButton) choices.getChildAt(1)).isChecked());
-        assertEquals("Whenever the vehicle is driven.", ((RadioButton) choices.getChildAt(1)).getText().toString());
+        RadioButton picked = choice(page(again, 0), 1);
+        assertTrue(picked.isChecked());
+        assertEquals("Whenever the vehicle is driven.", picked.getText().toString());
     }
 }

@@ -11,13 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenvotec.droid.autoskola.activity.MainMenuActivity;
-import com.zenvotec.droid.autoskola.activity.QuestionActivity;
 import com.zenvotec.droid.autoskola.bean.AnswerBook;
 import com.zenvotec.droid.autoskola.bean.ImageWithAnswer;
 import com.zenvotec.droid.autoskola.bean.MatchImageAnswerQuestion;
@@ -39,17 +37,6 @@ public class QuestionsTest extends Host {
 
     private static AnswerBook stored(int position) {
         return Database.getDao(app(), AnswerBookDao.class).findForQuestionDefaultItem(question(position).getId());
-    }
-
-    private static RadioButton choice(View page, int index) {
-        return (RadioButton) ((RadioGroup) page.findViewById(R.id.answersRadioGroup)).getChildAt(index);
-    }
-
-    /** Leaves the question screen for the menu, then continues the exam on a new one. */
-    private static Activity continueExam(ActivityController<MainMenuActivity> menu) {
-        menu.pause().resume();
-        click(menu.get(), R.id.continue_exam_button);
-        return follow(menu.get(), QuestionActivity.class).get();
     }
 
     @Test

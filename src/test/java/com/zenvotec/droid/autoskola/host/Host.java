@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import dalvik.system.CloseGuard;
@@ -96,18 +98,20 @@ public abstract class Host {
         return follow(splash, MainMenuActivity.class);
     }
 
-    /** Taps "Test <group>" in the test list and opens the question screen. */
-    protected static Activity clickTest(Activity tests, int group) {
-        RecyclerView list = tests.findViewById(R.id.test_list);
-        list.getChildAt(group - 1).performClick();
+    /** From the main menu: new exam (or learning mode), then "Test <group>". */
+    protected static Activity openTest(Activity menu, boolean learning, int group) {
+        click(menu, learning ? R.id.learning_mode_button : R.id.new_exam_button);
+        Activity tests = follow(menu, SubMenuActivity.class).get();
+        ((RecyclerView) tests.findViewById(R.id.test_list)).getChildAt(group - 1).performClick();
         idle();
         return follow(tests, QuestionActivity.class).get();
     }
 
-    /** From the main menu: new exam (or learning mode), then "Test <group>". */
-    protected static Activity openTest(Activity menu, boolean learning, int group) {
-        click(menu, learning ? R.id.learning_mode_button : R.id.new_exam_button);
-        return clickTest(follow(menu, SubMenuActivity.class).get(), group);
+    /** Back on the main menu, continues the exam on a new question screen. */
+    protected static Activity continueExam(ActivityController<MainMenuActivity> menu) {
+        menu.pause().resume();
+        click(menu.get(), R.id.continue_exam_button);
+        return follow(menu.get(), QuestionActivity.class).get();
     }
 
     /** The view of the question page at this position. */
@@ -118,6 +122,11 @@ public abstract class Host {
             }
         }
         throw new AssertionError("no page " + position);
+    }
+
+    /** The radio choice at this index on a single-choice page. */
+    protected static RadioButton choice(View page, int index) {
+        return (RadioButton) ((RadioGroup) page.findViewById(R.id.answersRadioGroup)).getChildAt(index);
     }
 
     protected static void showPage(Activity questions, int position) {
