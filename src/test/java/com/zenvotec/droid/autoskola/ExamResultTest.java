@@ -25,6 +25,7 @@ import com.zenvotec.droid.autoskola.bean.Question;
 import com.zenvotec.droid.autoskola.db.Database;
 import com.zenvotec.droid.autoskola.db.dao.AnswerBookDao;
 import com.zenvotec.droid.autoskola.db.dao.QuestionDao;
+import com.zenvotec.droid.autoskola.dialog.ResultDialog;
 import com.zenvotec.droid.autoskola.host.Host;
 
 import org.junit.Test;
@@ -143,11 +144,15 @@ public class ExamResultTest extends Host {
         assertEquals("Exam passed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.result_text)).getText().toString());
 
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("mmi.ass.percent.to.pass", "67").commit();
-        Robolectric.buildActivity(ResultActivity.class).setup();
+        ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class).setup();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Exam failed", ((TextView) dialog.findViewById(R.id.result_text)).getText().toString());
         assertEquals("Success: 67%", ((TextView) dialog.findViewById(R.id.success_percentage)).getText().toString());
+
+        result.recreate();
+        idle();
+        assertEquals(1, result.get().getFragmentManager().getFragments().stream().filter(f -> f instanceof ResultDialog).count());
     }
 
     @Test

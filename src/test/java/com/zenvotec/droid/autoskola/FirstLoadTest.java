@@ -1,6 +1,7 @@
 package com.zenvotec.droid.autoskola;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.zenvotec.droid.autoskola.util.JsonUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +117,19 @@ public class FirstLoadTest extends Host {
         Question group2 = dao.findOne(dao.getExamGroup(2).get(1));
         assertEquals(3, group2.getPoints());
         assertEquals(2, group2.getGroup());
+    }
+
+    @Test
+    public void readsCloseEveryCursorTheyOpen() throws Exception {
+        openTest(mainMenu().get(), false, 1);
+        QuestionDao dao = Database.getDao(app(), QuestionDao.class);
+        assertEquals(6, dao.count());
+        assertEquals(6, dao.createExamQuestionIds(0).size());
+        assertNull(dao.findOne(-1L));
+
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
     }
 
     @Test

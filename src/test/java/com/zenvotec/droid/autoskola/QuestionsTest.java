@@ -23,6 +23,7 @@ import com.zenvotec.droid.autoskola.bean.Question;
 import com.zenvotec.droid.autoskola.db.Database;
 import com.zenvotec.droid.autoskola.db.dao.AnswerBookDao;
 import com.zenvotec.droid.autoskola.db.dao.QuestionDao;
+import com.zenvotec.droid.autoskola.fragment.MatchImageAnswerQuestionFragment;
 import com.zenvotec.droid.autoskola.host.Host;
 
 import org.junit.Test;
@@ -109,6 +110,11 @@ public class QuestionsTest extends Host {
         RecyclerView rows = page(questions, 3).findViewById(R.id.list_view);
         assertFalse(rows.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(6, rows.getAdapter().getItemCount());
+        AnswerBookDao answers = Database.getDao(app(), AnswerBookDao.class);
+        assertTrue(answers.findForQuestion(question(3).getId()).isEmpty());
+        MatchImageAnswerQuestionFragment fragment = (MatchImageAnswerQuestionFragment) questions.getFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof MatchImageAnswerQuestionFragment).findFirst().get();
+        assertFalse(fragment.isAnswered());
 
         ImageWithAnswer stop = ((MatchImageAnswerQuestion) question(3).getQuestion()).getImages().get(2);
         View row = rows.getLayoutManager().findViewByPosition(2);
@@ -116,11 +122,22 @@ public class QuestionsTest extends Host {
         spinner.setSelection(6);
         idle();
 
-        AnswerBook pick = Database.getDao(app(), AnswerBookDao.class).findForQuestion(question(3).getId(), stop.getId());
+        AnswerBook pick = answers.findForQuestion(question(3).getId(), stop.getId());
         assertEquals("Stop", pick.getAnswerText());
         TextView shown = row.findViewById(R.id.answer_text);
         assertEquals("Stop", shown.getText().toString());
         assertEquals(questions.getColor(R.color.answer_correct), background(shown));
+        assertTrue(fragment.isAnswered());
+
+        shadowOf(questions).clickMenuItem(R.id.action_fill_answer);
+        idle();
+        RecyclerView.ViewHolder recycled = rows.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.correct_answer).getVisibility());
+        rows.getAdapter().bindViewHolder(recycled, 2);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.correct_answer).getVisibility());
+        rows.getAdapter().bindViewHolder(recycled, 4);
+        idle();
+        assertEquals(1, answers.findForQuestion(question(3).getId()).size());
 
         android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("mmi.ass.match.image.grid", true).commit();
         Activity again = continueExam(menu);

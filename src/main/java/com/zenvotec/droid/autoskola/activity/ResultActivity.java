@@ -47,8 +47,10 @@ public class ResultActivity extends Activity {
             completeExam.setText(R.string.close);
 
             // Called from onCreate, so the dialog appears each time this activity is created while
-            // the exam is finished.
-            showResultDialog(totalPoints, acquiredPoints);
+            // the exam is finished, unless the one shown before was restored with it.
+            if (getFragmentManager().findFragmentByTag("results-dialog") == null) {
+                showResultDialog(totalPoints, acquiredPoints);
+            }
         } else {
             totalStatusBar.setVisibility(View.GONE);
             completeExam.setOnClickListener((createFinishExamButtonListener()));

@@ -131,8 +131,8 @@ public class Database extends SQLiteOpenHelper {
 				result = (T) new SignRowDaoImpl(context, SignRow.class);
 			}
 
-			daos.put(daoTypeClass, result);
 			if (result != null) {
+				daos.put(daoTypeClass, result);
 				dao = result;
 			} else {
 				// Any class not listed above ends up here.

@@ -50,6 +50,8 @@ public class ResultDialog extends DialogFragment {
 		successPercentage.setText(getString(R.string.success_percentage) + ": " + percentage
 				+ "%");
 
+		// DialogFragment applies its own cancelable flag to the dialog, so it is set here too.
+		setCancelable(false);
 		builder.setView(rootView)
 				.setCancelable(false)
 				.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {

@@ -133,7 +133,7 @@ public class ImageAnswerMatchFragment extends Fragment implements AdapterView.On
 
 		answerArrayAdapter = new ArrayAdapter<Answer>(rootView.getContext(), android.R.layout.simple_spinner_item, answers);
 		answerSpinner.setAdapter(answerArrayAdapter);
-		answerSpinner.setSelection(getSelectedAnswerIndex());
+		answerSpinner.setSelection(getSelectedAnswerIndex(), false);
 		answerSpinner.setOnItemSelectedListener(this);
 
 		matchImage.setOnClickListener(new View.OnClickListener() {

@@ -83,8 +83,9 @@ public class MatchImageAnswerQuestionFragment extends AbstractQuestionFragment<L
 
 	@Override
 	public boolean isAnswered() {
-		// A single stored image answer is enough to count as answered. The list is the one loaded
-		// when the view was created.
+		// A single stored image answer is enough to count as answered. The list is loaded again, so
+		// picks made since the view was created count.
+		answerBook = loadAnswers();
 		return answerBook != null && answerBook.size() > 0;
 	}
 

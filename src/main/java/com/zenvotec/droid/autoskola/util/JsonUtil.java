@@ -382,6 +382,7 @@ public class JsonUtil {
             InputStream ims = context.getAssets().open(path);
             // decode image as Bitmap
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
         } catch(IOException e) {
             throw new RuntimeException("Image not found: "+path);

@@ -45,8 +45,11 @@ public class ImageWithAnswerViewHolder extends RecyclerView.ViewHolder {
         boolean readOnlyModeActive = app.getPreferenceManager().isReadOnlyModeActive();
         boolean examFinished = app.getPreferenceManager().isExamFinished();
         boolean checkAnswerOnSpinnerSelect = app.getPreferenceManager().isAnswerCheckingEnabled();
-        // Holders are recycled, so clear the colour a previous row may have left.
+        // Holders are recycled, so clear the colour and the correct answer a previous row may have
+        // left, and drop its listener so that showing the stored pick below saves nothing.
         answerText.setBackgroundColor(app.getResources().getColor(R.color.Transparent));
+        correctAnswerText.setVisibility(View.GONE);
+        spinner.setOnItemSelectedListener(null);
         this.answers = answers;
 
         final ArrayAdapter<Answer> answerArrayAdapter = new ArrayAdapter<>(itemView.getContext(), android.R.layout.simple_spinner_dropdown_item, answers);
@@ -54,7 +57,7 @@ public class ImageWithAnswerViewHolder extends RecyclerView.ViewHolder {
         // The answers list must not be empty, because index 0 is read when no stored answer
         // matches.
         int index = getSelectedAnswerIndex(questionId, itemId);
-        spinner.setSelection(index);
+        spinner.setSelection(index, false);
         answerText.setText(answerArrayAdapter.getItem(index).getText());
         // Once the exam is finished, selections are no longer saved.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

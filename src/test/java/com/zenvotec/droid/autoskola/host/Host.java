@@ -44,8 +44,8 @@ public abstract class Host {
 
     /**
      * Database keeps its DAOs for the life of the process, bound to the first App; every test
-     * gets a new App, so each starts from an empty map. The app leaves its cursors to the garbage
-     * collector: the host's warnings of it are turned off.
+     * gets a new App, so each starts from an empty map. The app keeps its database open for the
+     * life of the process: the host's warnings of it are turned off.
      */
     @Before
     public void freshDaos() throws Exception {

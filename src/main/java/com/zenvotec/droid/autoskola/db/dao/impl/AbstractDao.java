@@ -60,6 +60,7 @@ public abstract class AbstractDao<T extends DbItem> implements BaseDao<T> {
 			Log.w("Get object", "Object by ID " + id + " not found");
 			item = null;
 		}
+		c.close();
 
 		return item;
 	}
@@ -77,7 +78,8 @@ public abstract class AbstractDao<T extends DbItem> implements BaseDao<T> {
 	 */
 	protected List<T> get(Cursor c) {
 
-		// The cursor is read from its first row. An empty result gives an empty list, never null.
+		// The cursor is read from its first row and then closed. An empty result gives an empty
+		// list, never null.
 		Log.d("Get objects", "Found " + c.getCount() + " record(s)");
 
 		List<T> list;
@@ -92,6 +94,7 @@ public abstract class AbstractDao<T extends DbItem> implements BaseDao<T> {
 		}else {
 			list = new LinkedList<T>();
 		}
+		c.close();
 
 		return list;
 	}
@@ -197,7 +200,9 @@ public abstract class AbstractDao<T extends DbItem> implements BaseDao<T> {
 	 */
 	protected long count(String query, String... params) {
 		Cursor c = database.getReadableDatabase().rawQuery(query, params);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	@Override

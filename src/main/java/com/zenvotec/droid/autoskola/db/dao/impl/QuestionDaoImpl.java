@@ -159,7 +159,8 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
     }
 
     /**
-     * An empty cursor gives an empty list. The query must select a column named _id.
+     * An empty cursor gives an empty list; the cursor is closed. The query must select a column
+     * named _id.
      */
     private List<Long> getIdsFromCursor(Cursor c) {
         List<Long> ids = new LinkedList<>();
@@ -169,6 +170,7 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
                 ids.add(id);
             } while (c.moveToNext());
         }
+        c.close();
 
         return ids;
     }
@@ -184,6 +186,7 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
                 groups.add(id);
             } while (c.moveToNext());
         }
+        c.close();
 
         return groups;
     }
