@@ -112,8 +112,7 @@ public class QuestionsTest extends Host {
         assertEquals(6, rows.getAdapter().getItemCount());
         AnswerBookDao answers = Database.getDao(app(), AnswerBookDao.class);
         assertTrue(answers.findForQuestion(question(3).getId()).isEmpty());
-        MatchImageAnswerQuestionFragment fragment = (MatchImageAnswerQuestionFragment) questions.getFragmentManager().getFragments()
-                .stream().filter(f -> f instanceof MatchImageAnswerQuestionFragment).findFirst().get();
+        MatchImageAnswerQuestionFragment fragment = (MatchImageAnswerQuestionFragment) pageFragment(questions, 3);
         assertFalse(fragment.isAnswered());
 
         ImageWithAnswer stop = ((MatchImageAnswerQuestion) question(3).getQuestion()).getImages().get(2);

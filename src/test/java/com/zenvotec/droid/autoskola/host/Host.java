@@ -114,14 +114,19 @@ public abstract class Host {
         return follow(menu.get(), QuestionActivity.class).get();
     }
 
-    /** The view of the question page at this position. */
-    protected static View page(Activity questions, int position) {
+    /** The fragment of the question page at this position. */
+    protected static Fragment pageFragment(Activity questions, int position) {
         for (Fragment fragment : questions.getFragmentManager().getFragments()) {
             if (fragment.getArguments() != null && fragment.getArguments().getInt("position", -1) == position) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no page " + position);
+    }
+
+    /** The view of the question page at this position. */
+    protected static View page(Activity questions, int position) {
+        return pageFragment(questions, position).getView();
     }
 
     /** The radio choice at this index on a single-choice page. */
