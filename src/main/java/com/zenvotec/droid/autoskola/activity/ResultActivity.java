@@ -57,13 +57,13 @@ public class ResultActivity extends Activity {
         }
     }
 
-    private void showResultDialog(int total, int aquired) {
+    private void showResultDialog(int total, int acquired) {
         ResultDialog dialog = new ResultDialog();
         Bundle args = new Bundle();
         // ResultDialog gets the points only through these argument keys, so renaming one here
         // alone breaks the lookup; keep the spelling.
         args.putInt("points_total", total);
-        args.putInt("points_aquired", aquired);
+        args.putInt("points_aquired", acquired);
         dialog.setArguments(args);
         dialog.show(getFragmentManager(), "results-dialog");
     }

@@ -39,14 +39,14 @@ public class SplashScreenActivity extends Activity implements View.OnClickListen
         root = findViewById(R.id.splash_root);
 
         TextView versionIndicator = (TextView) findViewById(R.id.version_indicator);
-        versionIndicator.setText(getString(R.string.version) + " "  + getVersionCode());
+        versionIndicator.setText(getString(R.string.version) + " "  + getVersionName());
         // Registered in onCreate, before the loader starts in onPostCreate, so no progress event
         // is missed.
         App.EVENT_BUS.register(this);
     }
 
     @Subscribe
-    public void handleSpashScreenUpdateEvent(SplashScreenUpdateEvent event) {
+    public void handleSplashScreenUpdateEvent(SplashScreenUpdateEvent event) {
         if(event.isDone()) {
             enableTouchingToExit();
         } else {
@@ -96,22 +96,21 @@ public class SplashScreenActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * Returns versionName, not the numeric code, or the "unknown" string when the package lookup
-     * fails.
+     * Returns versionName, or the "unknown" string when the package lookup fails.
      */
-    public String getVersionCode() {
-        String versionCode;
+    public String getVersionName() {
+        String versionName;
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
-            versionCode = pInfo.versionName;
+            versionName = pInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            versionCode = getString(R.string.unknown);
+            versionName = getString(R.string.unknown);
         }
 
-        return versionCode;
+        return versionName;
     }
 
     @Override

@@ -47,9 +47,9 @@ public class MatchImageAnswerAdapter extends RecyclerView.Adapter<ImageWithAnswe
 	@Override
 	public void onBindViewHolder(ImageWithAnswerViewHolder holder, int position) {
 
-		ImageWithAnswer q = matchImageAnswerQuestion.getImages().get(position);
+		ImageWithAnswer image = matchImageAnswerQuestion.getImages().get(position);
 
-		holder.bind(q, question.getAnswers(), question.getId(), q.getId(), showCorrectAnswers);
+		holder.bind(image, question.getAnswers(), question.getId(), image.getId(), showCorrectAnswers);
 
 	}
 

@@ -94,7 +94,7 @@ public class ResultListArrayAdapter extends ArrayAdapter<Question> {
 
         } else {
 
-            AnswerBook answer = getAnsewer(question.getId());
+            AnswerBook answer = getAnswer(question.getId());
             points = question.getPointsForGivenAnswer(answer);
 
             correct = question.isCorrect(answer);
@@ -224,7 +224,7 @@ public class ResultListArrayAdapter extends ArrayAdapter<Question> {
 
     }
 
-    private AnswerBook getAnsewer(Long questionId) {
+    private AnswerBook getAnswer(Long questionId) {
 
         return answerBookDao.findForQuestionDefaultItem(questionId);
 

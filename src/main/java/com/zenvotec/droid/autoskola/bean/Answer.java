@@ -49,13 +49,13 @@ public class Answer extends DbItem {
      */
     @Override
     public boolean equals(Object o) {
-        boolean first = false;
+        boolean equal = false;
         if (o instanceof Answer) {
             Answer a = (Answer) o;
-            first = a.getText().equals(text) && a.isCorrect() == correct
+            equal = a.getText().equals(text) && a.isCorrect() == correct
                     && (questionId == null ? a.getQuestionId() == null : questionId.equals(a.getQuestionId()));
         }
-        return first;
+        return equal;
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.zenvotec.droid.autoskola.db.dao.MultipleChoiceQuestionDao;
 import com.zenvotec.droid.autoskola.db.dao.MultipleEntryQuestionDao;
 import com.zenvotec.droid.autoskola.db.dao.QuestionDao;
 import com.zenvotec.droid.autoskola.db.dao.SignRowDao;
-import com.zenvotec.droid.autoskola.db.dao.SingleChoiceQustionDao;
+import com.zenvotec.droid.autoskola.db.dao.SingleChoiceQuestionDao;
 import com.zenvotec.droid.autoskola.db.dao.impl.AnswerBookDaoImpl;
 import com.zenvotec.droid.autoskola.db.dao.impl.AnswerDaoImpl;
 import com.zenvotec.droid.autoskola.db.dao.impl.ImageWithAnswerDaoImpl;
@@ -69,7 +69,7 @@ public class Database extends SQLiteOpenHelper {
 		db.execSQL(getDao(context, ImageWithAnswerDao.class).buildCreateQuery());
 		db.execSQL(getDao(context, AnswerBookDao.class).buildCreateQuery());
 		db.execSQL(getDao(context, SignRowDao.class).buildCreateQuery());
-		db.execSQL(getDao(context, SingleChoiceQustionDao.class).buildCreateQuery());
+		db.execSQL(getDao(context, SingleChoiceQuestionDao.class).buildCreateQuery());
 		db.execSQL(getDao(context, MultipleChoiceQuestionDao.class).buildCreateQuery());
 		db.execSQL(getDao(context, MultipleEntryQuestionDao.class).buildCreateQuery());
 		db.execSQL(getDao(context, MatchImageAnswerQuestionDao.class).buildCreateQuery());
@@ -99,7 +99,7 @@ public class Database extends SQLiteOpenHelper {
 				result = (T) new QuestionDaoImpl(context, Question.class);
 			}
 
-			if (daoTypeClass == SingleChoiceQustionDao.class) {
+			if (daoTypeClass == SingleChoiceQuestionDao.class) {
 				result = (T) new SingleChoiceQuestionDaoImpl(context, SingleChoiceQuestion.class);
 			}
 
@@ -155,7 +155,7 @@ public class Database extends SQLiteOpenHelper {
 		// raw BaseDao return means callers cast it to the type they need.
 		BaseDao dao;
 		if (questionType == Question.Type.SINGLE_CHOICE) {
-			dao = getDao(context, SingleChoiceQustionDao.class);
+			dao = getDao(context, SingleChoiceQuestionDao.class);
 		}else if (questionType == Question.Type.MULTIPLE_CHOICE) {
 			dao = getDao(context, MultipleChoiceQuestionDao.class);
 		}else if (questionType == Question.Type.MULTIPLE_ENTRY) {

@@ -20,7 +20,7 @@ import com.zenvotec.droid.autoskola.app.App;
 public class ResultDialog extends DialogFragment {
 
 	public static final String ARG_POINTS_TOTAL = "points_total";
-	public static final String ARG_POINTS_AQUIRED = "points_aquired";
+	public static final String ARG_POINTS_ACQUIRED = "points_aquired";
 
 	private int percentage;
 
@@ -37,11 +37,11 @@ public class ResultDialog extends DialogFragment {
 		initLayout(rootView);
 
 		final int totalPoints = getArguments().getInt(ARG_POINTS_TOTAL);
-		final int aquiredPoints = getArguments().getInt(ARG_POINTS_AQUIRED);
+		final int acquiredPoints = getArguments().getInt(ARG_POINTS_ACQUIRED);
 
 		// isPassed has to run before the percentage text is set because it is what assigns
 		// percentage. If either count is zero, percentage stays 0 and the exam fails.
-		if (isPassed(totalPoints, aquiredPoints)) {
+		if (isPassed(totalPoints, acquiredPoints)) {
 			createSuccessLayout();
 		} else {
 			createFailLayout();
@@ -64,11 +64,11 @@ public class ResultDialog extends DialogFragment {
 		return builder.create();
 	}
 
-	private boolean isPassed(int totalPoints, int aquiredPoints) {
-		if (totalPoints != 0 && aquiredPoints != 0) {
+	private boolean isPassed(int totalPoints, int acquiredPoints) {
+		if (totalPoints != 0 && acquiredPoints != 0) {
 			// For example, 27 of 30 gives 90.0. The unrounded value is compared with the
 			// threshold, so 89.6 shows as 90% yet fails a 90 threshold.
-			float floatPercentage = 100f * (float) aquiredPoints / (float) totalPoints;
+			float floatPercentage = 100f * (float) acquiredPoints / (float) totalPoints;
 			percentage = Math.round(floatPercentage);
 
 			int percentageToPass = getApp().getPreferenceManager().getPercentsToPass();

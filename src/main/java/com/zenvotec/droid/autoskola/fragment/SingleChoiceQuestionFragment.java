@@ -55,49 +55,49 @@ public class SingleChoiceQuestionFragment extends AbstractQuestionFragment<Answe
             image.setImageBitmap(q.getImage());
         }
 
-        createAnswerChoises(rootView, question.getAnswers());
+        createAnswerChoices(rootView, question.getAnswers());
 
         if(getApp().getPreferenceManager().isExamFinished()) {
             markCorrectAnswer();
         }
     }
 
-    private void createAnswerChoises(View view, List<Answer> answers) {
+    private void createAnswerChoices(View view, List<Answer> answers) {
         RadioGroup answersRadioGroup = (RadioGroup) view.findViewById(R.id.answersRadioGroup);
         // Removes previously added choices so that rebuilding the view does not duplicate them.
         answersRadioGroup.removeAllViewsInLayout();
         if(answers!=null) {
             for (Answer answer : answers) {
-                final RadioButton choise = createRadioButton(answersRadioGroup.getContext(), answer.getText());
+                final RadioButton choice = createRadioButton(answersRadioGroup.getContext(), answer.getText());
                 // The tag carries the answer id that saveAnswer and markCorrectAnswer read back as
                 // a Long.
-                choise.setTag(answer.getId());
+                choice.setTag(answer.getId());
                 // Restores the choice saved earlier for this question.
                 if(answerBook!=null && answerBook.getAnswerId().equals(answer.getId())) {
-                    choise.setChecked(true);
+                    choice.setChecked(true);
                 }
-                answersRadioGroup.addView(choise);
+                answersRadioGroup.addView(choice);
             }
         }
     }
 
     private RadioButton createRadioButton(Context context, String text) {
-        RadioButton choise = new RadioButton(context);
+        RadioButton choice = new RadioButton(context);
         // RadioGroup tracks the checked child by view id, so each generated button needs its own
         // id.
-        choise.setId(Util.getRandomViewID());
-        choise.setBackgroundResource(R.drawable.styled_radiobutton);
-        choise.setText(text);
+        choice.setId(Util.getRandomViewID());
+        choice.setBackgroundResource(R.drawable.styled_radiobutton);
+        choice.setText(text);
         // Hides the radio circle; the styled background shows the selection instead.
-        choise.setButtonDrawable(android.R.color.transparent);
+        choice.setButtonDrawable(android.R.color.transparent);
         // Clicks go to the fragment itself rather than to the RadioGroup.
-        choise.setOnClickListener(this);
+        choice.setOnClickListener(this);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        choise.setLayoutParams(layoutParams);
-        choise.setEnabled(questionChoiceEnabled());
-        return choise;
+        choice.setLayoutParams(layoutParams);
+        choice.setEnabled(questionChoiceEnabled());
+        return choice;
     }
 
     /**

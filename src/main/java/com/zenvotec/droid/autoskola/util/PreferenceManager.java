@@ -77,7 +77,7 @@ public class PreferenceManager {
         return preferences.contains(EXAM_SESSION_START);
     }
 
-    public long getExamSessionEntTimestamp(){
+    public long getExamSessionEndTimestamp(){
         return preferences.getLong(EXAM_SESSION_END, -1);
 
     }

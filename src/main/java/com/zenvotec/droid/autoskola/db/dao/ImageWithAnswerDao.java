@@ -5,7 +5,7 @@ import com.zenvotec.droid.autoskola.bean.ImageWithAnswer;
 import java.util.List;
 
 /**
- * Both lookups are keyed by the owning question's ID; the second also takes a count.
+ * Both lookups are keyed by the owning question's ID; the second also takes a row.
  */
 public interface ImageWithAnswerDao extends BaseDao<ImageWithAnswer> {
 
@@ -17,12 +17,11 @@ public interface ImageWithAnswerDao extends BaseDao<ImageWithAnswer> {
 	List<ImageWithAnswer> findImages(Long questionId);
 
 	/**
-	 * Return images belonging to ID limiting the number to newImageCount
-	 * number
+	 * Return images belonging to ID that lie in the given row
 	 *
 	 * @param questionId    - question ID for which images should be returned
-	 * @param newImageCount - limit number
+	 * @param row           - row number of the images
 	 */
-	List<ImageWithAnswer> findImages(Long questionId, int newImageCount);
+	List<ImageWithAnswer> findImages(Long questionId, int row);
 
 }

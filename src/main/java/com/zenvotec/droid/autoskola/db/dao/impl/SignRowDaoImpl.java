@@ -77,16 +77,16 @@ public class SignRowDaoImpl extends AbstractDao<SignRow> implements SignRowDao {
 
         List<SignRow> rows = super.find(query, questionId + "", row + "");
 
-        SignRow row1 = null;
+        SignRow signRow = null;
         // Both no match and more than one match return null with a warning, so callers must handle
         // null.
         if (rows != null && rows.size() == 1) { // this should be unique
-            row1 = rows.get(0);
+            signRow = rows.get(0);
         } else {
             Log.w(getTableName(), "Found invalid number of records");
         }
 
-        return row1;
+        return signRow;
     }
 
     @Override

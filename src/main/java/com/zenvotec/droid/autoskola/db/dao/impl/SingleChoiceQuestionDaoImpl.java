@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.zenvotec.droid.autoskola.app.App;
 import com.zenvotec.droid.autoskola.bean.SingleChoiceQuestion;
 import com.zenvotec.droid.autoskola.db.dao.ColumnType;
-import com.zenvotec.droid.autoskola.db.dao.SingleChoiceQustionDao;
+import com.zenvotec.droid.autoskola.db.dao.SingleChoiceQuestionDao;
 import com.zenvotec.droid.autoskola.util.Util;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
  * DAOs do.
  */
 public class SingleChoiceQuestionDaoImpl extends AbstractDao<SingleChoiceQuestion>
-        implements SingleChoiceQustionDao{
+        implements SingleChoiceQuestionDao{
 
     private static final String TEXT = "text";
     private static final String BITMAP = "bitmap";

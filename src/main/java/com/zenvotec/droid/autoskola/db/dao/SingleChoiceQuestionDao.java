@@ -5,5 +5,5 @@ import com.zenvotec.droid.autoskola.bean.SingleChoiceQuestion;
 /**
  * Adds no methods; Database.getDao keys its cache on this exact class name.
  */
-public interface SingleChoiceQustionDao extends BaseDao<SingleChoiceQuestion>{
+public interface SingleChoiceQuestionDao extends BaseDao<SingleChoiceQuestion>{
 }
