@@ -60,10 +60,8 @@ public class ResultActivity extends Activity {
     private void showResultDialog(int total, int acquired) {
         ResultDialog dialog = new ResultDialog();
         Bundle args = new Bundle();
-        // ResultDialog gets the points only through these argument keys, so renaming one here
-        // alone breaks the lookup; keep the spelling.
-        args.putInt("points_total", total);
-        args.putInt("points_aquired", acquired);
+        args.putInt(ResultDialog.ARG_POINTS_TOTAL, total);
+        args.putInt(ResultDialog.ARG_POINTS_ACQUIRED, acquired);
         dialog.setArguments(args);
         dialog.show(getFragmentManager(), "results-dialog");
     }

@@ -121,7 +121,7 @@ public class ResultListArrayAdapter extends ArrayAdapter<Question> {
             public void onClick(View view) {
 
                 Intent questionIntent = new Intent(getContext(), QuestionActivity.class);
-                questionIntent.putExtra("position", position);
+                questionIntent.putExtra(QuestionActivity.EXTRA_POSITION, position);
                 getContext().startActivity(questionIntent);
 
                 activity.finish();

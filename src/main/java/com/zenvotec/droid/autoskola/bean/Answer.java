@@ -63,9 +63,8 @@ public class Answer extends DbItem {
         int result = 17;
 
         if (text != null) {
-            // 629 is 37 * 17, so this matches the usual 37 * result + hash step from seed 17. It
-            // hashes the same fields equals compares.
-            result = text.hashCode() + 629;
+            // Hashes the same fields equals compares.
+            result = 37 * result + text.hashCode();
         }
         result = 37 * result + (correct ? 1 : 0);
         if (questionId != null) {

@@ -36,8 +36,8 @@ public class MultipleEntryQuestionFragment extends AbstractQuestionFragment<Answ
     public static MultipleEntryQuestionFragment newInstance(long questionId, int tabPosition) {
         MultipleEntryQuestionFragment fragment = new MultipleEntryQuestionFragment();
         Bundle args = new Bundle();
-        args.putLong("question_id", questionId);
-        args.putInt("position", tabPosition);
+        args.putLong(QUESTION_ID, questionId);
+        args.putInt(POSITION, tabPosition);
         fragment.setArguments(args);
         return fragment;
     }

@@ -36,8 +36,8 @@ public class SingleChoiceQuestionFragment extends AbstractQuestionFragment<Answe
     public static SingleChoiceQuestionFragment newInstance(long questionId, int tabPosition) {
         final SingleChoiceQuestionFragment fragment = new SingleChoiceQuestionFragment();
         final Bundle args = new Bundle();
-        args.putLong("question_id", questionId);
-        args.putInt("position", tabPosition);
+        args.putLong(QUESTION_ID, questionId);
+        args.putInt(POSITION, tabPosition);
         fragment.setArguments(args);
         return fragment;
     }

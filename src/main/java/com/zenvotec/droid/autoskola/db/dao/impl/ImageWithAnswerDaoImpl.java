@@ -36,7 +36,7 @@ public class ImageWithAnswerDaoImpl extends AbstractDao<ImageWithAnswer> impleme
     @Override
     protected ImageWithAnswer createObject(Cursor c) {
         // we need to get id, image, answer, questionId and row/col
-        Long id = c.getLong(c.getColumnIndex("_id"));
+        Long id = c.getLong(c.getColumnIndex(ID));
         String answer = c.getString(c.getColumnIndex(ANSWER));
         byte[] imageBlob = c.getBlob(c.getColumnIndex(IMAGE));
         // The bytes come from Util.bitmapToBytes in createCV, so both Util methods must keep the
@@ -54,7 +54,7 @@ public class ImageWithAnswerDaoImpl extends AbstractDao<ImageWithAnswer> impleme
 
         // Null fields are left out of the values. The row is always written.
         if (object.getId() != null) {
-            cv.put("_id", object.getId());
+            cv.put(ID, object.getId());
         }
         if (object.getImage() != null) {
             byte[] imageBytes = Util.bitmapToBytes(object.getImage());

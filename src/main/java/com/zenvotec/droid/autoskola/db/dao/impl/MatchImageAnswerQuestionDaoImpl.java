@@ -39,7 +39,7 @@ public class MatchImageAnswerQuestionDaoImpl extends AbstractDao<MatchImageAnswe
 
     @Override
     protected MatchImageAnswerQuestion createObject(Cursor c) {
-        Long id = c.getLong(c.getColumnIndex("_id"));
+        Long id = c.getLong(c.getColumnIndex(ID));
         String text = c.getString(c.getColumnIndex(TEXT));
 
         // Every loaded question runs two more queries, one per child table.
@@ -55,7 +55,7 @@ public class MatchImageAnswerQuestionDaoImpl extends AbstractDao<MatchImageAnswe
         ContentValues cv = new ContentValues();
 
         if (object.getId() != null) {
-            cv.put("_id", object.getId());
+            cv.put(ID, object.getId());
         }
         if (object.getText() != null) {
             cv.put(TEXT, object.getText());

@@ -28,7 +28,7 @@ public class MultipleChoiceQuestionDaoImpl extends AbstractDao<MultipleChoiceQue
 
     @Override
     protected MultipleChoiceQuestion createObject(Cursor c) {
-        Long id = c.getLong(c.getColumnIndex("_id"));
+        Long id = c.getLong(c.getColumnIndex(ID));
         String text = c.getString(c.getColumnIndex(TEXT));
 
         byte[] imageBlob = c.getBlob(c.getColumnIndex(BITMAP));
@@ -45,7 +45,7 @@ public class MultipleChoiceQuestionDaoImpl extends AbstractDao<MultipleChoiceQue
 
         // Null id, text or image are left out of the values instead of being written as NULL.
         if (object.getId() != null) {
-            cv.put("_id", object.getId());
+            cv.put(ID, object.getId());
         }
         if (object.getText() != null) {
             cv.put(TEXT, object.getText());

@@ -28,7 +28,7 @@ public class MultipleEntryQuestionDaoImpl extends AbstractDao<MultipleEntryQuest
 
     @Override
     protected MultipleEntryQuestion createObject(Cursor c) {
-        Long id = c.getLong(c.getColumnIndex("_id"));
+        Long id = c.getLong(c.getColumnIndex(ID));
         String text = c.getString(c.getColumnIndex(TEXT));
 
         byte[] imageBlob = c.getBlob(c.getColumnIndex(BITMAP));
@@ -45,7 +45,7 @@ public class MultipleEntryQuestionDaoImpl extends AbstractDao<MultipleEntryQuest
 
         // Only fields that are set get a value. A missing id leaves _id out.
         if (object.getId() != null) {
-            cv.put("_id", object.getId());
+            cv.put(ID, object.getId());
         }
         if (object.getText() != null) {
             cv.put(TEXT, object.getText());

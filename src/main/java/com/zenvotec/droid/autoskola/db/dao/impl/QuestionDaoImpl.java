@@ -46,7 +46,7 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
     protected Question createObject(Cursor c) {
         // we need to get category (e.g. enum), question type (also e.g. enum), and question id
         // then depending on the question type construct the appropriate question object
-        Long id = c.getLong(c.getColumnIndex("_id"));
+        Long id = c.getLong(c.getColumnIndex(ID));
         String typeString = c.getString(c.getColumnIndex(TYPE));
         String categoriesString = c.getString(c.getColumnIndex(CATEGORIES));
         int group = c.getInt(c.getColumnIndex(GROUP));
@@ -79,7 +79,7 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
         ContentValues cv = new ContentValues();
 
         if (object.getId() != null) {
-            cv.put("_id", object.getId());
+            cv.put(ID, object.getId());
         }
         if (object.getType() != null) {
             cv.put(TYPE, object.getType().name());
@@ -166,7 +166,7 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
         List<Long> ids = new LinkedList<>();
         if (c.moveToFirst()) {
             do {
-                Long id = c.getLong(c.getColumnIndex("_id"));
+                Long id = c.getLong(c.getColumnIndex(ID));
                 ids.add(id);
             } while (c.moveToNext());
         }

@@ -32,7 +32,7 @@ public class SignRowDaoImpl extends AbstractDao<SignRow> implements SignRowDao {
 
     @Override
     protected SignRow createObject(Cursor c) {
-        Long id = c.getLong(c.getColumnIndex("_id"));
+        Long id = c.getLong(c.getColumnIndex(ID));
         Long questionId = c.getLong(c.getColumnIndex(QUESTION_ID));
         int row = c.getInt(c.getColumnIndex(ROW));
         int points = c.getInt(c.getColumnIndex(POINTS));
@@ -46,7 +46,7 @@ public class SignRowDaoImpl extends AbstractDao<SignRow> implements SignRowDao {
         ContentValues cv = new ContentValues();
 
         if (object.getId() != null) {
-            cv.put("_id", object.getId());
+            cv.put(ID, object.getId());
         }
 
         if (object.getQuestionId() != null) {

@@ -29,7 +29,7 @@ public class SingleChoiceQuestionDaoImpl extends AbstractDao<SingleChoiceQuestio
 
     @Override
     protected SingleChoiceQuestion createObject(Cursor c) {
-        Long id = c.getLong(c.getColumnIndex("_id"));
+        Long id = c.getLong(c.getColumnIndex(ID));
         String text = c.getString(c.getColumnIndex(TEXT));
 
         byte[] imageBlob = c.getBlob(c.getColumnIndex(BITMAP));
@@ -46,7 +46,7 @@ public class SingleChoiceQuestionDaoImpl extends AbstractDao<SingleChoiceQuestio
 
         // Unset fields are skipped rather than stored as NULL.
         if (object.getId() != null) {
-            cv.put("_id", object.getId());
+            cv.put(ID, object.getId());
         }
         if (object.getText() != null) {
             cv.put(TEXT, object.getText());
