@@ -60,7 +60,7 @@ public class ScoringTest {
         assertEquals(0, question.getPointsForGivenAnswer(null));
 
         List<Answer> bac = Arrays.asList(new Answer(4L, "BAC", true, 0, 7L));
-        Question entry = new Question(7L, Question.Type.MULTIPLE_ENTRY, null, 1, 3, new MultipleEntryQuestion<>(6L, "q", null), bac);
+        Question entry = new Question(7L, Question.Type.MULTIPLE_ENTRY, null, 1, 3, new MultipleEntryQuestion(6L, "q", null), bac);
         assertEquals(3, entry.getPointsForGivenAnswer(pick(null, "bac", -1L)));
         assertEquals(0, entry.getPointsForGivenAnswer(pick(null, "BA", -1L)));
         assertEquals(0, matchImage().getPointsForGivenAnswer(pick(null, "Stop", 10L)));

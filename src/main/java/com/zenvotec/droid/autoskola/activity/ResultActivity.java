@@ -53,7 +53,7 @@ public class ResultActivity extends Activity {
             }
         } else {
             totalStatusBar.setVisibility(View.GONE);
-            completeExam.setOnClickListener((createFinishExamButtonListener()));
+            completeExam.setOnClickListener(createFinishExamButtonListener());
         }
     }
 

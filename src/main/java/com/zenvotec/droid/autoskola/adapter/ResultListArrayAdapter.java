@@ -104,7 +104,7 @@ public class ResultListArrayAdapter extends ArrayAdapter<Question> {
         initCorrectFlag(view, correct);
         initQuestionLabel(view, correct, position);
         // Any non-null verdict counts as answered.
-        initPointsLabel(view, points, (correct == null) ? false : true);
+        initPointsLabel(view, points, correct != null);
 
         return view;
 

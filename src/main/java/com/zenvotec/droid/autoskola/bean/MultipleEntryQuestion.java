@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * Unlike multiple choice question, entered text is compared (ignoring case)
  * against the one {@link Answer} marked as correct
  */
-public class MultipleEntryQuestion<T> extends AbstractQuestion {
+public class MultipleEntryQuestion extends AbstractQuestion {
 
     private Bitmap image;
 

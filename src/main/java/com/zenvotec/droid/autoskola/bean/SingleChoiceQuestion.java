@@ -22,7 +22,7 @@ public class SingleChoiceQuestion extends AbstractQuestion {
     public boolean isCorrect(AnswerBook answerBook, Answer answer) {
         // Correct when the selected answerId equals the correct answer's id. A null answerId gives
         // false. answer must be non-null.
-        return answerBook == null ? false : (answer.getId().equals(answerBook.getAnswerId()));
+        return answerBook != null && answer.getId().equals(answerBook.getAnswerId());
     }
 
     @Override

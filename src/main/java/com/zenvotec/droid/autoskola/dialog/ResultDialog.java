@@ -68,7 +68,7 @@ public class ResultDialog extends DialogFragment {
 		if (totalPoints != 0 && acquiredPoints != 0) {
 			// For example, 27 of 30 gives 90.0. The unrounded value is compared with the
 			// threshold, so 89.6 shows as 90% yet fails a 90 threshold.
-			float floatPercentage = 100f * (float) acquiredPoints / (float) totalPoints;
+			float floatPercentage = 100f * acquiredPoints / totalPoints;
 			percentage = Math.round(floatPercentage);
 
 			int percentageToPass = getApp().getPreferenceManager().getPercentsToPass();

@@ -53,7 +53,7 @@ public class QuestionLoaderTask extends AsyncTask<Void, Integer, Void> {
             final long questionId = questionDao.save(question);
             if(question.getAnswers()!=null) {
                 for (int j = 0; j < question.getAnswers().size(); j++) {
-                    Answer ans = (Answer) question.getAnswers().get(j);
+                    Answer ans = question.getAnswers().get(j);
                     ans.setQuestionId(questionId);
                     answerDao.save(ans);
                 }

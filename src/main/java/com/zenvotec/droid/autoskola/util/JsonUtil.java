@@ -216,7 +216,7 @@ public class JsonUtil {
         //Nullable id
         id = object.has(ID) ? object.getLong(ID) : null;
 
-        return new MultipleEntryQuestion<>(id, text, image);
+        return new MultipleEntryQuestion(id, text, image);
     }
 
     /**
@@ -231,9 +231,7 @@ public class JsonUtil {
         List<ImageWithAnswer> images = readImagesFrom(IMAGES, object, context, id);
         List<SignRow> rows = readRowsFrom(object, id);
 
-        MatchImageAnswerQuestion result = new MatchImageAnswerQuestion(id, text, images, rows);
-
-        return result;
+        return new MatchImageAnswerQuestion(id, text, images, rows);
     }
 
     /**

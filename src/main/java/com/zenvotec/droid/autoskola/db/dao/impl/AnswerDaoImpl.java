@@ -75,7 +75,6 @@ public class AnswerDaoImpl extends AbstractDao<Answer> implements AnswerDao {
 	public List<Answer> findForQuestion(Long questionId) {
 
 		// There is no ORDER BY, so the rows are not sorted by order_col.
-		List<Answer> result = super.find("SELECT * FROM " + getTableName() + " WHERE " + QUESTION_ID + "=?", questionId + "");
-		return result;
+		return super.find("SELECT * FROM " + getTableName() + " WHERE " + QUESTION_ID + "=?", questionId + "");
 	}
 }

@@ -44,8 +44,7 @@ public class ImageWithAnswerDaoImpl extends AbstractDao<ImageWithAnswer> impleme
         Bitmap image = Util.bytesToBitmap(imageBlob);
         Long questionId = c.getLong(c.getColumnIndex(QUESTION_ID));
         int row = c.getInt(c.getColumnIndex(ROW));
-        ImageWithAnswer iwa = new ImageWithAnswer(id, image, answer, row, questionId);
-        return iwa;
+        return new ImageWithAnswer(id, image, answer, row, questionId);
     }
 
     @Override

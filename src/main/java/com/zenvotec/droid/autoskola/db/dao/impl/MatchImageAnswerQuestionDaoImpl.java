@@ -46,8 +46,7 @@ public class MatchImageAnswerQuestionDaoImpl extends AbstractDao<MatchImageAnswe
         List<ImageWithAnswer> images = imageWithAnswerDao.findImages(id);
         List<SignRow> rows = signRowDao.findRows(id);
 
-        MatchImageAnswerQuestion miaq = new MatchImageAnswerQuestion(id, text, images, rows);
-        return miaq;
+        return new MatchImageAnswerQuestion(id, text, images, rows);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class MultipleChoiceQuestionDaoImpl extends AbstractDao<MultipleChoiceQue
         // The column is NULL when no image was given, because createCV skips null images.
         Bitmap bitmap = Util.bytesToBitmap(imageBlob);
 
-        MultipleChoiceQuestion mcq = new MultipleChoiceQuestion(id, text, bitmap);
-        return mcq;
+        return new MultipleChoiceQuestion(id, text, bitmap);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class MultipleEntryQuestionDaoImpl extends AbstractDao<MultipleEntryQuest
         // createCV leaves the column empty when there is no image, so the blob here may be NULL.
         Bitmap bitmap = Util.bytesToBitmap(imageBlob);
 
-        MultipleEntryQuestion meq = new MultipleEntryQuestion(id, text, bitmap);
-        return meq;
+        return new MultipleEntryQuestion(id, text, bitmap);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
 
         List<Answer> answers = answerDao.findForQuestion(id);
 
-        Question q = new Question(id, type, categories, group, points, question, answers);
-        return q;
+        return new Question(id, type, categories, group, points, question, answers);
     }
 
     @Override

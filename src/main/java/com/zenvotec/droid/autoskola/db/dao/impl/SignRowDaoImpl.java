@@ -37,8 +37,7 @@ public class SignRowDaoImpl extends AbstractDao<SignRow> implements SignRowDao {
         int row = c.getInt(c.getColumnIndex(ROW));
         int points = c.getInt(c.getColumnIndex(POINTS));
 
-        SignRow sr = new SignRow(id, questionId, row, points);
-        return sr;
+        return new SignRow(id, questionId, row, points);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class SingleChoiceQuestionDaoImpl extends AbstractDao<SingleChoiceQuestio
         // The blob can be NULL, because createCV writes no image when none is set.
         Bitmap bitmap = Util.bytesToBitmap(imageBlob);
 
-        SingleChoiceQuestion scq = new SingleChoiceQuestion(id, text, bitmap);
-        return scq;
+        return new SingleChoiceQuestion(id, text, bitmap);
     }
 
     @Override
