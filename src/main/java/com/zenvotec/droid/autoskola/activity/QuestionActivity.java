@@ -45,10 +45,10 @@ public class QuestionActivity extends Activity {
     }
 
     private void initLayout() {
-        SectionsPagerAdapter  mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), getApp());
+        SectionsPagerAdapter  sectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager(), getApp());
 
         mViewPager = (MyViewPager) findViewById(R.id.pager);
-        mViewPager.setAdapter(mSectionsPagerAdapter);
+        mViewPager.setAdapter(sectionsPagerAdapter);
         mViewPager.setPreferenceManager(getApp().getPreferenceManager());
 
         /* check if we received intent with question page position, for example from result activity */

@@ -13,12 +13,12 @@ public class FileComparator implements Comparator<String>{
         int res = 0;
         try {
 
-            int findex = lhs.lastIndexOf(".");
-            int lindex = rhs.lastIndexOf(".");
+            int firstDotIndex = lhs.lastIndexOf(".");
+            int secondDotIndex = rhs.lastIndexOf(".");
 
-            if (findex > -1 && lindex > -1) {
-                String firstFileName = lhs .substring(0, findex);
-                String secondFileName = rhs.substring(0, lindex);
+            if (firstDotIndex > -1 && secondDotIndex > -1) {
+                String firstFileName = lhs .substring(0, firstDotIndex);
+                String secondFileName = rhs.substring(0, secondDotIndex);
 
                 Integer i1 = Integer.parseInt(firstFileName);
                 Integer i2 = Integer.parseInt(secondFileName);

@@ -267,12 +267,12 @@ public class JsonUtil {
     }
 
     /**
-     * The path parameter is the array key, not a file path. Each entry needs "correct", while the
-     * image "path" and "_id" are optional and "row" defaults to 0.
+     * Each entry needs "correct", while the image "path" and "_id" are optional and "row" defaults
+     * to 0.
      */
-    private static List<ImageWithAnswer> readImagesFrom(String path, JSONObject object, Context context, Long questionId) throws JSONException {
+    private static List<ImageWithAnswer> readImagesFrom(String key, JSONObject object, Context context, Long questionId) throws JSONException {
 
-        final JSONArray images = object.getJSONArray(path);
+        final JSONArray images = object.getJSONArray(key);
         List<ImageWithAnswer> imagesWithAnswers = new ArrayList<ImageWithAnswer>();
 
         for(int i = 0; i < images.length(); i++){

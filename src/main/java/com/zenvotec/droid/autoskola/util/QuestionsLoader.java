@@ -174,27 +174,27 @@ public class QuestionsLoader {
      */
     private String[] getAssetFiles(String path){
 
-        String[] ss = null;
+        String[] files = null;
 
         try {
 
-            ss = context.getAssets().list(path);
+            files = context.getAssets().list(path);
             // Numeric sort puts "10.json" after "9.json". Names that compare equal keep their
             // listed order, since Arrays.sort on objects is stable.
-            Arrays.sort(ss, new FileComparator());
+            Arrays.sort(files, new FileComparator());
 
         } catch (IOException e) {
             e.printStackTrace();
-            ss = null;
+            files = null;
         }
 
 
-        return ss;
+        return files;
     }
 
     private String loadText(String path){
 
-        String s = null;
+        String text = null;
         try {
             InputStream ims = context.getAssets().open(path);
 
@@ -203,13 +203,13 @@ public class QuestionsLoader {
             ims.read(buffer);
             ims.close();
             // Decodes with the platform default charset, which is UTF-8 on Android.
-            s = new String(buffer);
+            text = new String(buffer);
 
         } catch (IOException ex) {
             ex.printStackTrace();
         }
 
-        return s;
+        return text;
     }
 
 }

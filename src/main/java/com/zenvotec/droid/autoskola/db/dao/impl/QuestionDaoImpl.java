@@ -142,11 +142,11 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
     }
 
     @Override
-    public List<Question> find(List<Long> id) {
+    public List<Question> find(List<Long> ids) {
         List<Question> result = new LinkedList<>();
         // One query per id, and the result keeps the order of the input list.
-        for (int i=0; i<id.size(); ++i) {
-            result.add(findOne(id.get(i)));
+        for (int i=0; i<ids.size(); ++i) {
+            result.add(findOne(ids.get(i)));
         }
         return result;
     }
@@ -181,8 +181,8 @@ public class QuestionDaoImpl extends AbstractDao<Question> implements QuestionDa
         List<Integer> groups = new LinkedList<>();
         if (c.moveToFirst()) {
             do {
-                Integer id = c.getInt(c.getColumnIndex(GROUP));
-                groups.add(id);
+                Integer group = c.getInt(c.getColumnIndex(GROUP));
+                groups.add(group);
             } while (c.moveToNext());
         }
         c.close();
